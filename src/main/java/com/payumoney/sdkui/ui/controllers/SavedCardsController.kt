@@ -78,7 +78,7 @@ class SavedCardsController private constructor(
     }
 
     private fun runCurrentState(data: Map<String, Any?>?) {
-        currentState?.setNitroAuthStateListener(this)
+        currentState?.nitroAuthStateListener = this
         replaceView(currentState?.createUi(context), 0)
         updatePaymentButtonTextState()
 
@@ -187,7 +187,7 @@ class SavedCardsController private constructor(
 
     override fun onActionPerformed(
         action: NitroAuthAction?,
-        data: java.util.HashMap<String, Any>?
+        data: java.util.HashMap<String, Any?>?
     ) {
         when (action) {
             NitroAuthAction.REQUEST_OTP -> {

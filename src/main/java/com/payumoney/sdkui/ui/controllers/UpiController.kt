@@ -273,6 +273,7 @@ class UpiController(
                 // not continue.
                 Handler().postDelayed({ setPaymentButtonEnable() }, 200)
             }
+            else -> {}
         }
     }
 
@@ -280,6 +281,7 @@ class UpiController(
         when (intentFlow) {
             UpiIntentFlow.INTENT_FLOW_1 -> proceedWithIntentFlowTransaction(packageBean)
             UpiIntentFlow.INTENT_FLOW_2 -> setPaymentButtonEnable()
+            else -> {}
         }
     }
 
@@ -295,6 +297,7 @@ class UpiController(
         when (intentFlow) {
             UpiIntentFlow.INTENT_FLOW_1 -> eventAttributes["IntentFlow"] = "Intent 1 Tap"
             UpiIntentFlow.INTENT_FLOW_2 -> eventAttributes["IntentFlow"] = "Intent 2 Tap"
+            else -> {}
         }
         // A null bean or packageId throws here, before analytics is logged or payment starts.
         eventAttributes["IntentApp"] = packageBean!!.packageId!!
@@ -373,6 +376,7 @@ class UpiController(
                     setPaymentButtonEnable()
                 }
             }
+            else -> {}
         }
     }
 

@@ -6,5 +6,5 @@ interface NitroAuthStateListener {
     /**
      * Called by a state with the user's action. The data map may be null.
      */
-    fun onActionPerformed(action: NitroAuthAction?, data: HashMap<String, Any>?)
+    fun onActionPerformed(action: NitroAuthAction?, data: HashMap<String, Any?>?)
 }

@@ -112,7 +112,7 @@ abstract class NitroAuthState : OnVerifyNitroOtpListener {
     /**
      * True when the payment params carry a non-empty SMS_HASH value.
      */
-    protected fun hasSmsHash(): Boolean {
+    protected fun isSmsHashAvailable(): Boolean {
         return !TextUtils.isEmpty(PayUmoneySDK.getInstance().getPaymentParam().getParams().get(PayUmoneyConstants.SMS_HASH) as String?)
     }
 

@@ -1,0 +1,7 @@
+package com.payumoney.sdkui.ui.listeners
+
+import com.payumoney.core.models.PackageBean
+
+interface UpiBundleAppSelectListener {
+    fun onUpiBundleAppSelected(packageBean: PackageBean, position: Int)
+}
