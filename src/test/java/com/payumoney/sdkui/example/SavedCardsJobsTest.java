@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.payumoney.core.PayUmoneyConstants;
@@ -81,7 +82,8 @@ public class SavedCardsJobsTest extends CheckoutTestBase {
         }
         assertEquals("XXXXXX3210", text(R.id.tv_account_email_or_mobile));
         assertEquals("PAY NOW", savedCardsPayButton().getText().toString());
-        activity.findViewById(R.id.add_new_card).performClick();
+        View blockedPage = (View) activity.findViewById(R.id.tv_account_email_or_mobile).getParent();
+        blockedPage.findViewById(R.id.add_new_card).performClick();
         assertEquals("Add card clicked", activity.statusText.getText().toString());
 
         activity.statusText.setText("");
