@@ -85,8 +85,7 @@ public class PayUmoneySDK {
         } else if (sentOtp.equals(otp)) {
             mainHandler.post(() -> listener.onOtpVerifiedSuccessfully(new ArrayList<CardDetail>()));
         } else {
-            int wrongOtps = wrongOtpsByPayment.containsKey(paymentId) ? wrongOtpsByPayment.get(paymentId) + 1 : 1;
-            wrongOtpsByPayment.put(paymentId, wrongOtps);
+            int wrongOtps = wrongOtpsByPayment.merge(paymentId, 1, Integer::sum);
             final ErrorResponse error = wrongOtps >= WRONG_OTP_LIMIT
                     ? new ErrorResponse(CODE_BLOCKED, "Too many wrong OTPs: verification is blocked")
                     : new ErrorResponse(CODE_WRONG_OTP, "The OTP you entered is incorrect");
