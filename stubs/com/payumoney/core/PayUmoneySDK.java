@@ -97,7 +97,7 @@ public class PayUmoneySDK {
      * A VPA is valid in the name@handle form.
      */
     public void validateVPA(final OnValidateVpaListener listener, String vpa, final String tag) {
-        if (TextUtils.isEmpty(vpa) || vpa.trim().isEmpty()) {
+        if (vpa == null || vpa.trim().isEmpty()) {
             mainHandler.post(() -> listener.onFailureResponse(new ErrorResponse(null, "Please enter a UPI ID"), tag));
             return;
         }
