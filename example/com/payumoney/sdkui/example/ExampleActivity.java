@@ -24,6 +24,7 @@ import com.payumoney.sdkui.ui.fragments.DialogBankListFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -36,6 +37,8 @@ public class ExampleActivity extends AppCompatActivity implements SavedCardsCont
 
     /** The request code SavedCardsController asks for the SMS permission with. */
     static final int SMS_PERMISSION_REQUEST = 102;
+    /** The payment's enabled modes, as a String ArrayList extra; UPI and UPI intent when absent. */
+    static final String EXTRA_ENABLED_MODES = "enabledModes";
 
     PaymentOptionDetails paymentOptionDetails;
     View checkoutView;
@@ -52,8 +55,9 @@ public class ExampleActivity extends AppCompatActivity implements SavedCardsCont
         HashMap<String, Double> fees = new HashMap<>();
         fees.put(PayUmoneyConstants.UPI, 0.0);
         fees.put(PayUmoneyConstants.UPI_INTENT, 0.0);
+        List<String> modes = getIntent().getStringArrayListExtra(EXTRA_ENABLED_MODES);
         paymentOptionDetails = new PaymentOptionDetails("PAY-" + UUID.randomUUID(),
-                Arrays.asList(PayUmoneyConstants.UPI, PayUmoneyConstants.UPI_INTENT), fees);
+                modes != null ? modes : Arrays.asList(PayUmoneyConstants.UPI, PayUmoneyConstants.UPI_INTENT), fees);
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -69,10 +73,18 @@ public class ExampleActivity extends AppCompatActivity implements SavedCardsCont
 
         upiController = new UpiController(null, paymentOptionDetails, this);
         upiController.init(checkoutView, this);
+        // Intent flow 1 pays on the tap, so it hides the pay button; flow 2 shows it.
+        upiController.togglePayButtonVisibility();
         // Nothing to pay by UPI until an app is picked.
         upiController.setPaymentButtonDisable();
-        checkoutView.findViewById(R.id.upi_section).findViewById(R.id.btn_pay_quick_pay)
-                .setOnClickListener(v -> upiController.proceedWithIntentFlowTransaction());
+        // Without UPI intent the section holds the UPI ID box, which is paid by collect.
+        checkoutView.findViewById(R.id.upi_section).findViewById(R.id.btn_pay_quick_pay).setOnClickListener(v -> {
+            if (paymentOptionDetails.getEnabledModes().contains(PayUmoneyConstants.UPI_INTENT)) {
+                upiController.proceedWithIntentFlowTransaction();
+            } else {
+                upiController.proceedWithCollectFlowTransaction();
+            }
+        });
 
         View savedCardsSection = checkoutView.findViewById(R.id.saved_cards_section);
         savedCardsController = SavedCardsController.Companion.getInstance(this, savedCardsSection, paymentOptionDetails, this);

@@ -2,6 +2,7 @@ package com.payumoney.sdkui.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +33,11 @@ public abstract class CheckoutTestBase {
     ExampleActivity activity;
 
     void start() {
-        controller = Robolectric.buildActivity(ExampleActivity.class).setup();
+        start(null);
+    }
+
+    void start(Intent intent) {
+        controller = Robolectric.buildActivity(ExampleActivity.class, intent).setup();
         activity = controller.get();
         idle();
     }

@@ -7,14 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.payumoney.core.PayUmoneyConstants;
 import com.payumoney.sdkui.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs 4 and 5: paying by UPI ID and by an installed UPI app.
@@ -60,6 +68,11 @@ public class UpiJobsTest extends CheckoutTestBase {
         ExampleLauncher.installUpiApps(7);
         start();
         RecyclerView apps = upiApps();
+        // The row is a grid from the first layout, so the saved cards stay on screen.
+        assertEquals(apps.getChildAt(0).getTop(), apps.getChildAt(1).getTop());
+        Rect shown = new Rect();
+        assertTrue(savedCardsPayButton().getGlobalVisibleRect(shown));
+        assertEquals(savedCardsPayButton().getHeight(), shown.height());
         // Five apps and the enter-VPA row; the other two are in the "more apps" sheet.
         assertEquals(6, apps.getAdapter().getItemCount());
         assertEquals("UPI App 1", ((TextView) apps.getChildAt(0).findViewById(R.id.textview_recyclerview_item)).getText().toString());
@@ -81,5 +94,54 @@ public class UpiJobsTest extends CheckoutTestBase {
         Intent upiApp = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.example.upi2", upiApp.getPackage());
         assertEquals("upi://pay?tr=" + activity.paymentOptionDetails.getPaymentID(), upiApp.getDataString());
+    }
+
+    @Test
+    public void appPickedFromMoreAppsJoinsTheRowAndIsPaid() {
+        ExampleLauncher.installUpiApps(7);
+        start();
+        activity.findViewById(R.id.text_more_apps).performClick();
+        idle();
+        RecyclerView sheetApps = activity.findViewById(R.id.bottom_sheet_recycler_view);
+        sheetApps.getChildAt(1).performClick();
+        // The pay button is enabled 200 ms after the sheet closes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("UPI App 7", ((TextView) upiApps().getChildAt(0).findViewById(R.id.textview_recyclerview_item)).getText().toString());
+        assertTrue(upiPayButton().isEnabled());
+        upiPayButton().performClick();
+        Intent upiApp = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.upi7", upiApp.getPackage());
+        assertEquals("upi://pay?tr=" + activity.paymentOptionDetails.getPaymentID(), upiApp.getDataString());
+    }
+
+    @Test
+    public void upiOnlyPaymentIsPaidFromTheUpiIdBox() {
+        ArrayList<String> upiOnly = new ArrayList<>(List.of(PayUmoneyConstants.UPI));
+        start(new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class)
+                .putStringArrayListExtra(ExampleActivity.EXTRA_ENABLED_MODES, upiOnly));
+        View upiLayout = activity.findViewById(R.id.upi_layout);
+        assertEquals(View.VISIBLE, upiLayout.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.upi_intent_layout).getVisibility());
+        TextView vpa = upiLayout.findViewById(R.id.etEnterVpa);
+        TextInputLayout vpaLayout = upiLayout.findViewById(R.id.etEnterVpaLayout);
+        assertFalse(upiPayButton().isEnabled());
+        vpa.setText("payer.okbank");
+        idle();
+        assertTrue(upiPayButton().isEnabled());
+        upiPayButton().performClick();
+        idle();
+        assertEquals(activity.getString(R.string.error_incorrect_upi_id), vpaLayout.getError().toString());
+        // Tapping the box to mend the ID: it keeps the red-bordered error drawable as drawn, not
+        // filled with the error colour.
+        vpa.requestFocus();
+        assertTrue(vpa.isFocused());
+        assertNull(vpa.getBackground().getColorFilter());
+        assertFalse(upiPayButton().isEnabled());
+
+        vpa.setText("payer@okbank");
+        idle();
+        upiPayButton().performClick();
+        idle();
+        assertTrue(serverLogged("Collect request sent to payer@okbank"));
     }
 }

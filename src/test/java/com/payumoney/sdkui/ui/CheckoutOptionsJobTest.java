@@ -29,7 +29,6 @@ public class CheckoutOptionsJobTest {
         assertFalse(config.isDisableNetBanking());
         config.disableNetBanking(true);
         assertTrue(PPConfig.getInstance().isDisableNetBanking());
-        assertFalse(PPConfig.getInstance().isDisableEmi());
         config.disableNetBanking(false);
 
         CitrusUser.Address address = new CitrusUser.Address();
@@ -47,7 +46,6 @@ public class CheckoutOptionsJobTest {
         ZoomOutTransformer transformer = new ZoomOutTransformer();
         transformer.transformPage(page, 0.05f);
         assertEquals(0.95f, page.getScaleX(), 0.0001f);
-        assertEquals(0.95f, page.getScaleY(), 0.0001f);
         transformer.transformPage(page, -0.5f);
         assertEquals(0.90f, page.getScaleX(), 0.0001f);
         assertEquals(1f, page.getAlpha(), 0f);

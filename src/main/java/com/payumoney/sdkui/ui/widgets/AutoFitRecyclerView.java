@@ -26,8 +26,8 @@ public class AutoFitRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        super.onMeasure(widthSpec, heightSpec);
         float columnWidth = COLUMN_WIDTH_DP * getResources().getDisplayMetrics().density;
-        gridLayoutManager.setSpanCount(Math.max(1, (int) (getMeasuredWidth() / columnWidth)));
+        gridLayoutManager.setSpanCount(Math.max(1, (int) (MeasureSpec.getSize(widthSpec) / columnWidth)));
+        super.onMeasure(widthSpec, heightSpec);
     }
 }

@@ -38,9 +38,19 @@ public class RoundRectTextInputLayout extends TextInputLayout {
         updateBox();
     }
 
+    /** TextInputLayout tints the box with the error colour; the box drawables show as drawn. */
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        if (getEditText() != null && getEditText().getBackground() != null) {
+            getEditText().getBackground().clearColorFilter();
+        }
+    }
+
     private void updateBox() {
         if (getEditText() != null) {
             getEditText().setBackground(getError() == null ? defaultDrawable : errorDrawable);
+            refreshDrawableState();
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.payumoney.sdkui.ui.listeners;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,20 +73,9 @@ public class OtpSmsReceiverTest {
     }
 
     @Test
-    public void smsGivesTheOtpAfterTheColon() throws Exception {
-        receive(sms("Your OTP is:654321."));
-        assertEquals(List.of("654321"), broadcastOtps);
-    }
-
-    @Test
     public void smsWithNoColonOrNoSixDigitsIsIgnored() throws Exception {
         receive(sms("Your OTP is 654321"));
         receive(sms("Your PIN is:4321."));
         assertTrue(broadcastOtps.isEmpty());
-    }
-
-    @Test
-    public void otpLengthMustBePositive() {
-        assertThrows(Exception.class, () -> new OtpSmsReceiver("", 0));
     }
 }

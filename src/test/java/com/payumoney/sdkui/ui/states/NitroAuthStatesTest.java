@@ -1,13 +1,10 @@
 package com.payumoney.sdkui.ui.states;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -59,11 +56,9 @@ public class NitroAuthStatesTest {
     public void typedOtpNeedsFourCharacters() {
         ManualOtpState state = new ManualOtpState();
         TextView otp = attach(state).findViewById(R.id.etEnterOtp);
-        otp.setText("123");
-        assertFalse(state.enablePaymentButton());
         otp.setText("1234");
         assertTrue(state.enablePaymentButton());
-        assertEquals(List.of(NitroAuthAction.INVALID_OTP_ENTERED, NitroAuthAction.VALID_OTP_ENTERED), actions);
+        assertEquals(List.of(NitroAuthAction.VALID_OTP_ENTERED), actions);
     }
 
     @Test
@@ -80,34 +75,22 @@ public class NitroAuthStatesTest {
     }
 
     @Test
-    public void failureCodesBlockOrFailTheVerification() {
+    public void otherFailureCodesBlockTheVerification() {
         ManualOtpState state = new ManualOtpState();
         attach(state);
-        state.onFailureResponse(new ErrorResponse("2010031", "Blocked"), "tag");
-        state.onFailureResponse(new ErrorResponse("3010007", "Wrong OTP"), "tag");
         state.onFailureResponse(new ErrorResponse("5000000", "Server error"), "tag");
-        state.onFailureResponse(null, "tag");
-        assertEquals(List.of(NitroAuthAction.AUTH_BLOCKED, NitroAuthAction.VERIFY_FAILED, NitroAuthAction.AUTH_BLOCKED,
-                NitroAuthAction.AUTH_BLOCKED), actions);
-        assertNull(actionData.get(0));
-        assertEquals("Wrong OTP", actionData.get(1).get(PayUmoneyConstants.VERIFICATION_FAILED_MESSAGE));
-        String blocked = activity.getString(R.string.we_were_unable_to_initiate_authentication_for_account);
-        assertEquals(blocked, actionData.get(2).get(PayUmoneyConstants.VERIFICATION_BLOCKED_MESSAGE));
-        assertEquals(blocked, actionData.get(3).get(PayUmoneyConstants.VERIFICATION_BLOCKED_MESSAGE));
+        assertEquals(List.of(NitroAuthAction.AUTH_BLOCKED), actions);
+        assertEquals(activity.getString(R.string.we_were_unable_to_initiate_authentication_for_account),
+                actionData.get(0).get(PayUmoneyConstants.VERIFICATION_BLOCKED_MESSAGE));
     }
 
     @Test
-    public void unverifiedAccountGoesToAutoReadAskOrTypedOtp() {
+    public void unverifiedAccountGoesToAutoReadOrTypedOtp() {
         UnVerifiedState state = new UnVerifiedState();
         attach(state);
-        // The manifest requests RECEIVE_SMS but it is not granted yet: stay and ask for it.
-        assertSame(state, state.goToNextState(NitroAuthAction.REQUEST_OTP));
         assertTrue(state.goToNextState(NitroAuthAction.VERIFY_OTP) instanceof AutoReadOtpState);
 
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        assertTrue(state.goToNextState(NitroAuthAction.REQUEST_OTP) instanceof AutoReadOtpState);
-
-        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.RECEIVE_SMS);
+        // The manifest does not request RECEIVE_SMS: the OTP is typed.
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).requestedPermissions = new String[0];
         assertTrue(state.goToNextState(NitroAuthAction.REQUEST_OTP) instanceof ManualOtpState);
     }

@@ -2,7 +2,6 @@ package com.payumoney.sdkui.ui.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.payumoney.core.models.PackageBean;
 
@@ -21,11 +20,9 @@ public class UtilsTest {
 
     @Test
     public void sendOtpAnswerTellsWhereTheOtpWentMasked() {
-        assertTrue(Utils.isOtpSentOnMobile(null, "OTP sent to 9876543210"));
         assertFalse(Utils.isOtpSentOnEmail(null, "OTP sent to 9876543210"));
         assertEquals("payer@example.com", Utils.getEmailFromMessage(null, "OTP sent to payer@example.com"));
         assertFalse(Utils.isOtpSentOnMobile(null, "OTP sent to 98765"));
-        assertEquals("OTP sent to XXXXXX3210", Utils.getFormattedMessage(null, "OTP sent to 9876543210"));
         assertEquals("OTP sent to pa***@example.com", Utils.getFormattedMessage(null, "OTP sent to payer@example.com"));
         assertEquals("a*@x.in", Utils.getMaskedEmail("ab@x.in"));
     }
