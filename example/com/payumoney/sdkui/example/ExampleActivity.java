@@ -15,6 +15,7 @@ import com.payumoney.core.entity.CardDetail;
 import com.payumoney.core.entity.PaymentEntity;
 import com.payumoney.core.listener.OnPaymentStatusReceivedListener;
 import com.payumoney.core.response.PaymentOptionDetails;
+import com.payumoney.core.utils.SdkHelper;
 import com.payumoney.sdkui.R;
 import com.payumoney.sdkui.presenter.fragmentPresenter.IRecyclerViewOnItemClickListener;
 import com.payumoney.sdkui.ui.controllers.SavedCardsController;
@@ -79,7 +80,7 @@ public class ExampleActivity extends AppCompatActivity implements SavedCardsCont
         upiController.setPaymentButtonDisable();
         // Without UPI intent the section holds the UPI ID box, which is paid by collect.
         checkoutView.findViewById(R.id.upi_section).findViewById(R.id.btn_pay_quick_pay).setOnClickListener(v -> {
-            if (paymentOptionDetails.getEnabledModes().contains(PayUmoneyConstants.UPI_INTENT)) {
+            if (SdkHelper.isUpiIntentPaymentOptionAvailable(paymentOptionDetails)) {
                 upiController.proceedWithIntentFlowTransaction();
             } else {
                 upiController.proceedWithCollectFlowTransaction();
