@@ -33,6 +33,14 @@ public class UpiJobsTest extends CheckoutTestBase {
         return activity.findViewById(R.id.upi_recycler_view);
     }
 
+    /** Pay opens the UPI app of that package for this payment. */
+    private void assertPayOpens(String packageId) {
+        upiPayButton().performClick();
+        Intent upiApp = shadowOf(activity).getNextStartedActivity();
+        assertEquals(packageId, upiApp.getPackage());
+        assertEquals("upi://pay?tr=" + activity.paymentOptionDetails.getPaymentID(), upiApp.getDataString());
+    }
+
     @Test
     public void upiIdIsValidatedThenPaidByCollect() {
         start();
@@ -90,10 +98,7 @@ public class UpiJobsTest extends CheckoutTestBase {
         apps.getChildAt(1).performClick();
         idle();
         assertTrue(upiPayButton().isEnabled());
-        upiPayButton().performClick();
-        Intent upiApp = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.example.upi2", upiApp.getPackage());
-        assertEquals("upi://pay?tr=" + activity.paymentOptionDetails.getPaymentID(), upiApp.getDataString());
+        assertPayOpens("com.example.upi2");
     }
 
     @Test
@@ -108,10 +113,7 @@ public class UpiJobsTest extends CheckoutTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("UPI App 7", ((TextView) upiApps().getChildAt(0).findViewById(R.id.textview_recyclerview_item)).getText().toString());
         assertTrue(upiPayButton().isEnabled());
-        upiPayButton().performClick();
-        Intent upiApp = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.example.upi7", upiApp.getPackage());
-        assertEquals("upi://pay?tr=" + activity.paymentOptionDetails.getPaymentID(), upiApp.getDataString());
+        assertPayOpens("com.example.upi7");
     }
 
     @Test
