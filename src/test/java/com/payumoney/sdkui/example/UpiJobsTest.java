@@ -20,9 +20,14 @@ import com.payumoney.sdkui.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Jobs 4 and 5: paying by UPI ID and by an installed UPI app.
@@ -69,6 +74,27 @@ public class UpiJobsTest extends CheckoutTestBase {
         continueButton.performClick();
         idle();
         assertTrue(serverLogged("Collect request sent to payer@okbank"));
+    }
+
+    @Test
+    public void aNetworkThatNeverAnswersDoesNotHoldTheCheckout() throws Exception {
+        // A proxy that takes the image checks' connections and never answers, closed after a minute.
+        ServerSocket silentProxy = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        ScheduledExecutorService closer = Executors.newSingleThreadScheduledExecutor();
+        closer.schedule(() -> { silentProxy.close(); return null; }, 60, TimeUnit.SECONDS);
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", String.valueOf(silentProxy.getLocalPort()));
+        long started = System.nanoTime();
+        try {
+            start();
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+            closer.shutdownNow();
+            silentProxy.close();
+        }
+        assertTrue(System.nanoTime() - started < TimeUnit.SECONDS.toNanos(30));
+        // Unanswered checks leave intent flow 2, which shows the pay button.
+        assertEquals(View.VISIBLE, upiPayButton().getVisibility());
     }
 
     @Test

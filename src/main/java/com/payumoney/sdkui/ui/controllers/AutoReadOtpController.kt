@@ -48,7 +48,7 @@ class AutoReadOtpController(val activity: Activity) {
 
     fun unregisterSmsReceiver() {
         SdkLogger.d("Unregister sms receiver")
-        if (!activity.isFinishing && smsReceiver != null) {
+        if (smsReceiver != null) {
             activity.unregisterReceiver(this.smsReceiver)
             this.smsReceiver = null
         }

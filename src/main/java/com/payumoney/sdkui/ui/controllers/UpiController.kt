@@ -36,6 +36,7 @@ import java.net.URL
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 class UpiController(
         val upiBundleAppsList: ArrayList<PackageBean>?,
@@ -435,25 +436,28 @@ class UpiController(
             HttpURLConnection.setFollowRedirects(false)
             val con = URL("https://i.imgur.com/Gad7wCx.png").openConnection() as HttpURLConnection
             con.setRequestMethod("HEAD")
-            (con.getResponseCode() == HttpURLConnection.HTTP_OK)
+            try { con.getResponseCode() == HttpURLConnection.HTTP_OK } finally { con.disconnect() }
         }
         // Each check gets its own executor, so the two HEAD requests run at the same time.
         var executor = Executors.newSingleThreadExecutor()
         val imageTest1 = executor.submit(imageTest)
+        executor.shutdown()
 
         val imageTest2 = {
             HttpURLConnection.setFollowRedirects(false)
             val con = URL("https://i.imgur.com/FL0knMo.png").openConnection() as HttpURLConnection
             con.setRequestMethod("HEAD")
-            (con.getResponseCode() == HttpURLConnection.HTTP_OK)
+            try { con.getResponseCode() == HttpURLConnection.HTTP_OK } finally { con.disconnect() }
         }
         executor = Executors.newSingleThreadExecutor()
         val imageTest2Result = executor.submit(imageTest2)
+        executor.shutdown()
         try {
             // Both checks must return true to turn on hourly alternation. If only the first
             // passes, FLOW_1 is fixed. If the first fails, FLOW_2 is fixed whatever the second
-            // returns. Each get() blocks until its check ends.
-            if (imageTest1.get() && imageTest2Result.get()) {
+            // returns. Each get() waits at most two seconds; a check still running then throws,
+            // and the catch below fixes FLOW_2.
+            if (imageTest1.get(2, TimeUnit.SECONDS) && imageTest2Result.get(2, TimeUnit.SECONDS)) {
                 isAbTestingEnabled = true
             } else {
                 if (imageTest1.get()) {

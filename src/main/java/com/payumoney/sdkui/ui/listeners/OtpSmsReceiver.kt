@@ -62,13 +62,12 @@ class OtpSmsReceiver : BroadcastReceiver {
                         val smsMessage = SmsMessage.createFromPdu(aSmsBody as ByteArray)
                         val senderNum = smsMessage.displayOriginatingAddress
                         val message = smsMessage.displayMessageBody
-                        // Takes the text after the first colon and drops its last character, so
-                        // "OTP is:123456." gives "123456". A message with no colon throws, and the
-                        // catch below logs it.
-                        val arrstr = message.split(":")
+                        // Takes all the text after the first colon, and broadcastOtp picks the OTP
+                        // out of it, so "OTP is:123456." gives "123456". A message with no colon
+                        // throws, and the catch below logs it.
+                        val arrstr = message.split(":", limit = 2)
 
-                        var otp = arrstr[1]
-                        otp = otp.substring(0, otp.length - 1)
+                        val otp = arrstr[1]
 
                         Log.d(logTag, "senderNum: $senderNum")
                         broadcastOtp(otp)

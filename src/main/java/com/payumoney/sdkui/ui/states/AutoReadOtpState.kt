@@ -83,7 +83,7 @@ class AutoReadOtpState(): NitroAuthState() {
 
         // paymentId is required. Without it the default error path runs and no timer or receiver
         // is started.
-        if (data == null || !data.containsKey("paymentId") || data.get("paymentId") as String == null) {
+        if (data == null || !data.containsKey("paymentId") || data.get("paymentId") as String? == null) {
             SdkLogger.d("Payment id not supplied")
             handleDefaultErrorCase()
             return

@@ -99,7 +99,7 @@ class ManualOtpState : NitroAuthState(), CustomTextWatcherListener {
             // Verification runs only when VERIFY_OTP is true and a paymentId is present. The OTP
             // is read from the field at that moment.
             if (verifyOtp && data.containsKey("paymentId")) {
-                val paymentIdKey = data.get("paymentId") as String
+                val paymentIdKey = data.get("paymentId") as String?
                 val otp = otpEditText?.text.toString()
                 verifyEnteredOtp(otp, paymentIdKey)
             }

@@ -36,6 +36,7 @@ abstract class NitroAuthState : OnVerifyNitroOtpListener {
     abstract fun getNitroAuthStateName(): NitroAuthStates
     abstract fun executeCurrentStateTask(data: Map<String, Any?>?)
     var dialog: AlertDialog? = null
+    private var dialogMessageView: TextView? = null
     var context: Activity? = null
 
     /**
@@ -47,10 +48,10 @@ abstract class NitroAuthState : OnVerifyNitroOtpListener {
             if (!dialog!!.isShowing) {
                 dialog!!.setCanceledOnTouchOutside(isCancelable)
                 dialog!!.setCancelable(isCancelable)
-                dialog!!.setMessage(message)
+                dialogMessageView?.text = message
                 dialog!!.show()
             } else {
-                dialog!!.setMessage(message)
+                dialogMessageView?.text = message
             }
         } else {
             showLoadingDialog(activity, message, isCancelable)
@@ -97,6 +98,7 @@ abstract class NitroAuthState : OnVerifyNitroOtpListener {
         gravityParams.gravity = (Gravity.CENTER)
         val dialogMsgTextView = TextView(activity)
         dialogMsgTextView.text = message
+        dialogMessageView = dialogMsgTextView
         dialogMsgTextView.setTextColor(Color.parseColor("#000000"))
         dialogMsgTextView.setTextSize(18f)
         dialogMsgTextView.setLayoutParams(gravityParams)

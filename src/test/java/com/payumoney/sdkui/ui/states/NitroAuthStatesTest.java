@@ -85,6 +85,16 @@ public class NitroAuthStatesTest {
     }
 
     @Test
+    public void autoReadWithoutAPaymentIdBlocksTheVerification() {
+        AutoReadOtpState state = new AutoReadOtpState();
+        attach(state);
+        Map<String, Object> noPaymentId = new HashMap<>();
+        noPaymentId.put("paymentId", null);
+        state.executeCurrentStateTask(noPaymentId);
+        assertEquals(List.of(NitroAuthAction.AUTH_BLOCKED), actions);
+    }
+
+    @Test
     public void unverifiedAccountGoesToAutoReadOrTypedOtp() {
         UnVerifiedState state = new UnVerifiedState();
         attach(state);
