@@ -74,7 +74,7 @@ class UnVerifiedSavedCardsAdapter (val context: Context?, var views: ArrayList<V
      * The add-new-card button on every page leads to this one callback, and the clicked view is
      * not checked.
      */
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         nitroViewItemClickListener.addCardClicked()
     }
 }

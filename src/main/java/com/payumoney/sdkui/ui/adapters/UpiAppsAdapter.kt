@@ -49,45 +49,45 @@ class UpiAppsAdapter(private val context: Context, private val upiAppsList: List
         // Rows below upiAppsList.size are apps. A later row exists only when showEnterVpa is true.
         when {
             position < upiAppsList.size -> {
-                bindBankItem(upiAppsList[position], holder, position)
+                bindAppItem(upiAppsList[position], holder, position)
             }
             showEnterVpa -> {
                 // Holders are reused for both kinds of row, so each branch sets every visibility
                 // itself.
                 holder.ll_enter_vpa.visibility = View.VISIBLE
-                holder.static_bank_item.visibility = View.GONE
+                holder.textview_recyclerview_item.visibility = View.GONE
                 holder.static_bank_item_layout.setBackgroundDrawable(Utils.makeSelectorStaticBankItem(
                         context,
                         ContextCompat.getColor(context, R.color.light_gray)
                 ))
 
-                holder.bank_imageview.visibility = View.GONE
+                holder.imageview_recyclerview_item.visibility = View.GONE
                 holder.ll_enter_vpa.setOnClickListener { upiAppOnSelectListener.onEnterVpaClicked() }
             }
         }
     }
 
-    private fun bindBankItem(bean: PackageBean, holder: ViewHolder, position1: Int) {
+    private fun bindAppItem(bean: PackageBean, holder: ViewHolder, position: Int) {
         // Show again the views the enter-VPA branch may have hidden on a reused holder.
         holder.ll_enter_vpa.visibility = View.GONE
-        holder.static_bank_item.visibility = View.VISIBLE
-        holder.bank_imageview.visibility = View.VISIBLE
+        holder.textview_recyclerview_item.visibility = View.VISIBLE
+        holder.imageview_recyclerview_item.visibility = View.VISIBLE
         holder.static_bank_item_layout.setBackgroundDrawable(Utils.makeSelectorStaticBankItem(
                 context,
                 ContextCompat.getColor(context, R.color.light_gray)
         ))
         // Selection is worked out on every bind, so notifyDataSetChanged after a click moves the
         // highlight off the old row.
-        holder.static_bank_item_layout.isSelected = position1 == mSelectedItem
-        holder.static_bank_item.text = bean.packageName
-        holder.bank_imageview.setImageDrawable(bean.drawable)
+        holder.static_bank_item_layout.isSelected = position == mSelectedItem
+        holder.textview_recyclerview_item.text = bean.packageName
+        holder.imageview_recyclerview_item.setImageDrawable(bean.drawable)
 
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        val static_bank_item: TextView = itemView.findViewById<View>(R.id.textview_recyclerview_item) as TextView
+        val textview_recyclerview_item: TextView = itemView.findViewById<View>(R.id.textview_recyclerview_item) as TextView
         val ll_enter_vpa: LinearLayout = itemView.findViewById<View>(R.id.ll_enter_vpa) as LinearLayout
-        val bank_imageview: ImageView = itemView.findViewById<View>(R.id.imageview_recyclerview_item) as ImageView
+        val imageview_recyclerview_item: ImageView = itemView.findViewById<View>(R.id.imageview_recyclerview_item) as ImageView
         val static_bank_item_layout: RelativeLayout = itemView.findViewById<View>(R.id.static_bank_item_layout) as RelativeLayout
 
         override fun onClick(v: View?) {

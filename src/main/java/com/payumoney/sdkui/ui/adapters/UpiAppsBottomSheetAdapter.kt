@@ -40,16 +40,16 @@ class UpiAppsBottomSheetAdapter(private val upiAppOnSelectListener: UpiAppOnSele
 
     override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
 
-        holder!!.static_bank_item.visibility = View.VISIBLE
-        holder.bank_imageview.visibility = View.VISIBLE
-        holder.static_bank_item.text = upiAppsList[position].packageName
-        holder.bank_imageview.setImageDrawable(upiAppsList[position].drawable)
+        holder!!.textview_recyclerview_item.visibility = View.VISIBLE
+        holder.imageview_recyclerview_item.visibility = View.VISIBLE
+        holder.textview_recyclerview_item.text = upiAppsList[position].packageName
+        holder.imageview_recyclerview_item.setImageDrawable(upiAppsList[position].drawable)
 
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        val static_bank_item: TextView = itemView.findViewById<View>(R.id.textview_recyclerview_item) as TextView
-        val bank_imageview: ImageView = itemView.findViewById<View>(R.id.imageview_recyclerview_item) as ImageView
+        val textview_recyclerview_item: TextView = itemView.findViewById<View>(R.id.textview_recyclerview_item) as TextView
+        val imageview_recyclerview_item: ImageView = itemView.findViewById<View>(R.id.imageview_recyclerview_item) as ImageView
         val static_bank_item_layout: RelativeLayout = itemView.findViewById<View>(R.id.static_bank_item_layout) as RelativeLayout
 
 

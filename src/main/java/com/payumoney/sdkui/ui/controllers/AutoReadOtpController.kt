@@ -60,7 +60,7 @@ class AutoReadOtpController(val activity: Activity) {
     fun registerTraditionalReceiver() {
         SdkLogger.d("Init traditional receiver")
         initSmsReceiver()
-        val isFilter = IntentFilter(PayUmoneyConstants.INTENT_FILTER_RECEIVE_SMS)
-        activity.registerReceiver(this.smsReceiver, isFilter)
+        val intentFilter = IntentFilter(PayUmoneyConstants.INTENT_FILTER_RECEIVE_SMS)
+        activity.registerReceiver(this.smsReceiver, intentFilter)
     }
 }

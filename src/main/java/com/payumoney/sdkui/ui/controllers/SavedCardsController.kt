@@ -121,8 +121,8 @@ class SavedCardsController private constructor(
      */
     fun removeView(view: View?): Int {
         // indexOf returns -1 for a view not in the list, and removeAt(-1) then throws.
-        val positionToBeRemove = views!!.indexOf(view)
-        return removeView(positionToBeRemove)
+        val positionToRemove = views!!.indexOf(view)
+        return removeView(positionToRemove)
     }
 
     /**
@@ -292,7 +292,7 @@ class SavedCardsController private constructor(
     }
 
     fun sendOtp(paymentId: String) {
-        SdkLogger.d("cuurentState --> $currentState, Sending OTP")
+        SdkLogger.d("currentState --> $currentState, Sending OTP")
         currentState?.showProgressDialog(
             context,
             context.resources.getString(R.string.sending_otp_text),
@@ -303,7 +303,7 @@ class SavedCardsController private constructor(
     }
 
     override fun onSuccess(response: String?, tag: String?) {
-        SdkLogger.d("cuurentState --> $currentState, OTP sent successfully")
+        SdkLogger.d("currentState --> $currentState, OTP sent successfully")
         otpMessage = response
         currentState?.hideProgressDialog()
         // An emailed OTP cannot be read from SMS, so the state is forced to manual entry. A mobile

@@ -9,5 +9,5 @@ public interface OnSchemeChangeListener {
     public void callBinService();
     public void resetBankToDefault();
 	public void onTextChanged(CharSequence s, int start, int count);
-	public void setInputFilterForEditText(InputFilter[] length);
+	public void setInputFilterForEditText(InputFilter[] filters);
 }

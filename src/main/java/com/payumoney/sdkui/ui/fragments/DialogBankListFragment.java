@@ -114,8 +114,8 @@ public class DialogBankListFragment extends DialogFragment implements RecyclerVi
      * The adapter takes the listener as it stands when the view is built, but the row handler
      * reads the field at click time.
      */
-    public void setListener(IRecyclerViewOnItemClickListener indicator) {
-        itemClickListener = indicator;
+    public void setListener(IRecyclerViewOnItemClickListener listener) {
+        itemClickListener = listener;
     }
 
 
@@ -237,7 +237,7 @@ public class DialogBankListFragment extends DialogFragment implements RecyclerVi
         bankRecyclerView.setAdapter(adapter);
 
         //sort list.
-        Collections.sort(bankList, new CustomComparator());
+        Collections.sort(bankList, new TitleComparator());
 
         stickyHeaderIndex.setDataSet(getInitials(bankList));
         stickyHeaderIndex.setOnScrollListener(bankRecyclerView);
@@ -292,7 +292,7 @@ public class DialogBankListFragment extends DialogFragment implements RecyclerVi
     public void publishSearchResult(List<PaymentEntity> netBankingOptionList) {
         // Filtered results are sorted the same way so the index matches, and the floating index
         // letter is hidden.
-        Collections.sort(netBankingOptionList, new CustomComparator());
+        Collections.sort(netBankingOptionList, new TitleComparator());
         stickyHeaderIndex.setDataSet(getInitials(netBankingOptionList));
         stickyHeaderIndex.getStickyHeaderIndex().getStickyIndex().setVisibility(View.INVISIBLE);
     }
@@ -327,7 +327,7 @@ public class DialogBankListFragment extends DialogFragment implements RecyclerVi
     /**
      * Orders entries by title, ignoring case; a null title throws.
      */
-    private class CustomComparator implements Comparator<PaymentEntity> {
+    private class TitleComparator implements Comparator<PaymentEntity> {
 
         @Override
         public int compare(PaymentEntity object1, PaymentEntity object2) {

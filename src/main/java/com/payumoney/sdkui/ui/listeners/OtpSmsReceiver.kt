@@ -65,9 +65,9 @@ class OtpSmsReceiver : BroadcastReceiver {
                         // Takes all the text after the first colon, and broadcastOtp picks the OTP
                         // out of it, so "OTP is:123456." gives "123456". A message with no colon
                         // throws, and the catch below logs it.
-                        val arrstr = message.split(":", limit = 2)
+                        val parts = message.split(":", limit = 2)
 
-                        val otp = arrstr[1]
+                        val otp = parts[1]
 
                         Log.d(logTag, "senderNum: $senderNum")
                         broadcastOtp(otp)

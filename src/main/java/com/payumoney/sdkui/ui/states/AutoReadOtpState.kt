@@ -131,7 +131,7 @@ class AutoReadOtpState(): NitroAuthState() {
     fun unRegisterReceiver() {
         autoReadOtpController!!.unregisterSmsReceiver()
         if (smsReceiver != null) {
-            SdkLogger.d("mAutoOtpSMSReceiveListener unRegistered")
+            SdkLogger.d("smsReceiver unregistered")
             val broadcastManager = LocalBroadcastManager.getInstance(context!!)
             broadcastManager.unregisterReceiver(smsReceiver!!)
             smsReceiver = null

@@ -99,9 +99,9 @@ class ManualOtpState : NitroAuthState(), CustomTextWatcherListener {
             // Verification runs only when VERIFY_OTP is true and a paymentId is present. The OTP
             // is read from the field at that moment.
             if (verifyOtp && data.containsKey("paymentId")) {
-                val paymentIdKey = data.get("paymentId") as String?
+                val paymentId = data.get("paymentId") as String?
                 val otp = otpEditText?.text.toString()
-                verifyEnteredOtp(otp, paymentIdKey)
+                verifyEnteredOtp(otp, paymentId)
             }
         }
 
@@ -114,9 +114,9 @@ class ManualOtpState : NitroAuthState(), CustomTextWatcherListener {
     /**
      * An empty OTP puts the field into its error state with no message and sends no request.
      */
-    private fun verifyEnteredOtp(otp: String?, paymentIdKey: String?) {
+    private fun verifyEnteredOtp(otp: String?, paymentId: String?) {
         if (otp != null && otp.isNotEmpty()) {
-            verifyOtp(context, paymentIdKey, otp)
+            verifyOtp(context, paymentId, otp)
         } else {
             showOtpError(null)
         }

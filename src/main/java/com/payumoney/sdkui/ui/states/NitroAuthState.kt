@@ -104,10 +104,10 @@ abstract class NitroAuthState : OnVerifyNitroOtpListener {
         dialogMsgTextView.setLayoutParams(gravityParams)
         progressTextInnerLayout.addView(progressBar)
         progressTextInnerLayout.addView(dialogMsgTextView)
-        val alertDailogBuilder: AlertDialog.Builder = AlertDialog.Builder(activity)
-        alertDailogBuilder.setCancelable(isCancelable)
-        alertDailogBuilder.setView(progressTextInnerLayout)
-        dialog = alertDailogBuilder.create()
+        val alertDialogBuilder: AlertDialog.Builder = AlertDialog.Builder(activity)
+        alertDialogBuilder.setCancelable(isCancelable)
+        alertDialogBuilder.setView(progressTextInnerLayout)
+        dialog = alertDialogBuilder.create()
         dialog!!.show()
     }
 
