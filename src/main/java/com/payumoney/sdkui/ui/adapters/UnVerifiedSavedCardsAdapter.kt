@@ -32,8 +32,7 @@ class UnVerifiedSavedCardsAdapter (val context: Context?, var views: ArrayList<V
      */
     override fun getItemPosition(`object`: Any?): Int {
         val index = views!!.indexOf(`object`)
-        // -2 is PagerAdapter.POSITION_NONE
-        return if (index == -1) -2 else index
+        return if (index == -1) POSITION_NONE else index
     }
 
     override fun instantiateItem(container: ViewGroup?, position: Int): Any {

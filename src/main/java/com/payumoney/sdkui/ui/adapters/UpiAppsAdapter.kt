@@ -98,7 +98,7 @@ class UpiAppsAdapter(private val context: Context, private val upiAppsList: List
                 // adapterPosition is -1 when the holder has no data position. That value passes
                 // the size check, so this guard skips the callback, and the selection is cleared
                 // to -1.
-                if (mSelectedItem != -1) {
+                if (mSelectedItem != RecyclerView.NO_POSITION) {
                     upiAppOnSelectListener.onUpiAppSelected(upiAppsList[mSelectedItem])
                     notifyDataSetChanged()
                 }

@@ -72,12 +72,12 @@ public class DialogBankListFragment extends DialogFragment implements RecyclerVi
     }
 
     /**
-     * Uses list type 1, the net banking list.
+     * Uses the net banking list type.
      */
     public static DialogBankListFragment newInstance(String transactionType, String addMoneyAmount, boolean isSplitPay,
                                                      ArrayList<PaymentEntity> netBankingList) {
 
-        return newInstance(transactionType, addMoneyAmount, isSplitPay, netBankingList, 1);
+        return newInstance(transactionType, addMoneyAmount, isSplitPay, netBankingList, REQUEST_CODE_NET_BANKING_LIST);
     }
 
     /**

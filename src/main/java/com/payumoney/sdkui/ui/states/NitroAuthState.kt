@@ -99,7 +99,7 @@ abstract class NitroAuthState : OnVerifyNitroOtpListener {
         val dialogMsgTextView = TextView(activity)
         dialogMsgTextView.text = message
         dialogMessageView = dialogMsgTextView
-        dialogMsgTextView.setTextColor(Color.parseColor("#000000"))
+        dialogMsgTextView.setTextColor(Color.BLACK)
         dialogMsgTextView.setTextSize(18f)
         dialogMsgTextView.setLayoutParams(gravityParams)
         progressTextInnerLayout.addView(progressBar)
