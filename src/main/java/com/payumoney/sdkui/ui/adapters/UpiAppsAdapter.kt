@@ -85,10 +85,10 @@ class UpiAppsAdapter(private val context: Context, private val upiAppsList: List
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        val textview_recyclerview_item: TextView = itemView.findViewById<View>(R.id.textview_recyclerview_item) as TextView
-        val ll_enter_vpa: LinearLayout = itemView.findViewById<View>(R.id.ll_enter_vpa) as LinearLayout
-        val imageview_recyclerview_item: ImageView = itemView.findViewById<View>(R.id.imageview_recyclerview_item) as ImageView
-        val static_bank_item_layout: RelativeLayout = itemView.findViewById<View>(R.id.static_bank_item_layout) as RelativeLayout
+        val textview_recyclerview_item: TextView = itemView.findViewById(R.id.textview_recyclerview_item)
+        val ll_enter_vpa: LinearLayout = itemView.findViewById(R.id.ll_enter_vpa)
+        val imageview_recyclerview_item: ImageView = itemView.findViewById(R.id.imageview_recyclerview_item)
+        val static_bank_item_layout: RelativeLayout = itemView.findViewById(R.id.static_bank_item_layout)
 
         override fun onClick(v: View?) {
             // A click on the enter-VPA row has position == upiAppsList.size, so it never changes

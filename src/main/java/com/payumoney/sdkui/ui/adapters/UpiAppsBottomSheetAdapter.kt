@@ -48,9 +48,9 @@ class UpiAppsBottomSheetAdapter(private val upiAppOnSelectListener: UpiAppOnSele
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        val textview_recyclerview_item: TextView = itemView.findViewById<View>(R.id.textview_recyclerview_item) as TextView
-        val imageview_recyclerview_item: ImageView = itemView.findViewById<View>(R.id.imageview_recyclerview_item) as ImageView
-        val static_bank_item_layout: RelativeLayout = itemView.findViewById<View>(R.id.static_bank_item_layout) as RelativeLayout
+        val textview_recyclerview_item: TextView = itemView.findViewById(R.id.textview_recyclerview_item)
+        val imageview_recyclerview_item: ImageView = itemView.findViewById(R.id.imageview_recyclerview_item)
+        val static_bank_item_layout: RelativeLayout = itemView.findViewById(R.id.static_bank_item_layout)
 
 
         /**

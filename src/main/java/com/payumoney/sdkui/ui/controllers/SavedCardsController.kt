@@ -50,11 +50,9 @@ class SavedCardsController private constructor(
     private var currentState: NitroAuthState? = null
     private var otpMessage: String? = null
     private val otpRequestTag = "SEND_NITRO_OTP_API_TAG"
-    private val authListener: OnNitroAuthConnectionListener?
     private var pageIndicator: CirclePageIndicator? = null
 
     init {
-        authListener = nitroAuthConnectionListener
         bindViews()
     }
 
@@ -210,7 +208,7 @@ class SavedCardsController private constructor(
             }
             NitroAuthAction.ENTER_MANUALLY -> {
                 currentState = currentState?.goToNextState(NitroAuthAction.ENTER_MANUALLY)
-                var requestData: HashMap<String, Any?> = HashMap()
+                val requestData: HashMap<String, Any?> = HashMap()
                 requestData[PayUmoneyConstants.OTP_SENT_MESSAGE] = otpMessage
                 runCurrentState(requestData)
             }
@@ -228,10 +226,9 @@ class SavedCardsController private constructor(
             }
             NitroAuthAction.OTP_VERIFIED -> {
                 stopNitroAuth()
-                data?.containsKey(PayUmoneyConstants.SAVED_CARDS_LIST)
                 // The safe cast yields null when the key is absent or holds another type, so the
                 // listener must accept null.
-                authListener?.onAuthSuccessful(data?.get(PayUmoneyConstants.SAVED_CARDS_LIST) as? ArrayList<CardDetail>)
+                nitroAuthConnectionListener.onAuthSuccessful(data?.get(PayUmoneyConstants.SAVED_CARDS_LIST) as? ArrayList<CardDetail>)
             }
             NitroAuthAction.AUTH_BLOCKED -> {
                 currentState = currentState?.goToNextState(NitroAuthAction.AUTH_BLOCKED)

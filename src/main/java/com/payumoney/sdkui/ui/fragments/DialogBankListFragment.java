@@ -130,13 +130,13 @@ public class DialogBankListFragment extends DialogFragment implements RecyclerVi
         } catch (Exception exception) {
             PPLogger.getInstance().e("DialogLayoutException", exception);
         }
-        bankRecyclerView = (RecyclerView) view.findViewById(R.id.enabled_bank_recycler_view);
+        bankRecyclerView = view.findViewById(R.id.enabled_bank_recycler_view);
 
         bankRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        searchView = (SearchView) view.findViewById(R.id.bank_filter_search_view);
-        dismissButton = (ImageView) view.findViewById(R.id.img_dismiss_dialog);
-        stickyHeaderIndex = (StickyHeaderIndex) view.findViewById(R.id.sticky_index_container);
-        bankListLayout = (RelativeLayout) view.findViewById(R.id.layout_get_bank_list);
+        searchView = view.findViewById(R.id.bank_filter_search_view);
+        dismissButton = view.findViewById(R.id.img_dismiss_dialog);
+        stickyHeaderIndex = view.findViewById(R.id.sticky_index_container);
+        bankListLayout = view.findViewById(R.id.layout_get_bank_list);
         setUpList();
         setUpListeners();
         //soft keyboard will show by default.

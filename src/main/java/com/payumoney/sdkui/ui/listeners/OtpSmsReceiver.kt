@@ -54,12 +54,11 @@ class OtpSmsReceiver : BroadcastReceiver {
             }
         } else if (PayUmoneyConstants.INTENT_FILTER_RECEIVE_SMS == intent.action) {
             val bundle = intent.extras
-            val smsBody: Array<Any>
             try {
                 if (bundle != null) {
-                    smsBody = bundle.get("pdus") as Array<Any>
-                    for (aSmsBody in smsBody) {
-                        val smsMessage = SmsMessage.createFromPdu(aSmsBody as ByteArray)
+                    val pdus = bundle.get("pdus") as Array<Any>
+                    for (pdu in pdus) {
+                        val smsMessage = SmsMessage.createFromPdu(pdu as ByteArray)
                         val senderNum = smsMessage.displayOriginatingAddress
                         val message = smsMessage.displayMessageBody
                         // Takes all the text after the first colon, and broadcastOtp picks the OTP

@@ -61,14 +61,14 @@ class ManualOtpState : NitroAuthState(), CustomTextWatcherListener {
         // Must be set here because verifyOtp, showOtpError and handleDefaultErrorCase all read
         // context later.
         context = activity
-        otpSentMessageView = view.findViewById(R.id.tv_otp_sent_message) as TextView?
-        resendOtpView = view.findViewById(R.id.tv_resend_otp) as TextView?
-        otpEditText = view.findViewById(R.id.etEnterOtp) as TextInputEditText?
+        otpSentMessageView = view.findViewById(R.id.tv_otp_sent_message)
+        resendOtpView = view.findViewById(R.id.tv_resend_otp)
+        otpEditText = view.findViewById(R.id.etEnterOtp)
         otpEditText?.addTextChangedListener(CustomTextWatcher(otpEditText, this))
-        otpInputLayout = view.findViewById(R.id.etEnterOtpLayout) as TextInputLayout?
-        otpContainer = view.findViewById(R.id.ll_enter_otp) as LinearLayout?
+        otpInputLayout = view.findViewById(R.id.etEnterOtpLayout)
+        otpContainer = view.findViewById(R.id.ll_enter_otp)
         otpContainer?.background = activity.resources.getDrawable(R.drawable.bg_enter_otp_default)
-        errorView = view.findViewById(R.id.tv_error_view) as TextView?
+        errorView = view.findViewById(R.id.tv_error_view)
         errorView?.visibility = View.INVISIBLE
         resendOtpView?.setOnClickListener {
             nitroAuthStateListener?.onActionPerformed(

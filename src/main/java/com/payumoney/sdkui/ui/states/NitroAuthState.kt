@@ -85,7 +85,7 @@ abstract class NitroAuthState : OnVerifyNitroOtpListener {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        params.gravity = (Gravity.CENTER)
+        params.gravity = Gravity.CENTER
         progressTextInnerLayout.setLayoutParams(params)
         val progressBar = ProgressBar(activity)
         progressBar.setIndeterminate(true)
@@ -95,7 +95,7 @@ abstract class NitroAuthState : OnVerifyNitroOtpListener {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        gravityParams.gravity = (Gravity.CENTER)
+        gravityParams.gravity = Gravity.CENTER
         val dialogMsgTextView = TextView(activity)
         dialogMsgTextView.text = message
         dialogMessageView = dialogMsgTextView
@@ -126,8 +126,7 @@ abstract class NitroAuthState : OnVerifyNitroOtpListener {
         if (!TextUtils.isEmpty(paymentId) && !TextUtils.isEmpty(otp)) {
             val message = activity!!.resources.getString(R.string.verifying_otp_text)
             showProgressDialog(activity, message, false)
-            val payUmoneySDK: PayUmoneySDK = PayUmoneySDK.getInstance()
-            payUmoneySDK.verifyNitroOtp(this, paymentId, otp.trim(), verifyOtpApiTag)
+            PayUmoneySDK.getInstance().verifyNitroOtp(this, paymentId, otp.trim(), verifyOtpApiTag)
         } else {
             handleDefaultErrorCase()
         }
