@@ -432,7 +432,7 @@ class UpiController(
     fun checkForEnableAbTesting(view: View) {
         // setFollowRedirects is static, so it applies to every later HttpURLConnection in the
         // process. A redirect response here is not 200, so it counts as false.
-        val imageTest = {
+        val imageTest1 = {
             HttpURLConnection.setFollowRedirects(false)
             val con = URL("https://i.imgur.com/Gad7wCx.png").openConnection() as HttpURLConnection
             con.setRequestMethod("HEAD")
@@ -440,7 +440,7 @@ class UpiController(
         }
         // Each check gets its own executor, so the two HEAD requests run at the same time.
         var executor = Executors.newSingleThreadExecutor()
-        val imageTest1 = executor.submit(imageTest)
+        val imageTest1Result = executor.submit(imageTest1)
         executor.shutdown()
 
         val imageTest2 = {
@@ -457,10 +457,10 @@ class UpiController(
             // passes, FLOW_1 is fixed. If the first fails, FLOW_2 is fixed whatever the second
             // returns. Each get() waits at most two seconds; a check still running then throws,
             // and the catch below fixes FLOW_2.
-            if (imageTest1.get(2, TimeUnit.SECONDS) && imageTest2Result.get(2, TimeUnit.SECONDS)) {
+            if (imageTest1Result.get(2, TimeUnit.SECONDS) && imageTest2Result.get(2, TimeUnit.SECONDS)) {
                 isAbTestingEnabled = true
             } else {
-                if (imageTest1.get()) {
+                if (imageTest1Result.get()) {
                     intentFlow = UpiIntentFlow.INTENT_FLOW_1
                     isAbTestingEnabled = false
                 } else {

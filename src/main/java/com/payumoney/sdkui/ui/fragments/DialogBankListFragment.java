@@ -271,7 +271,7 @@ public class DialogBankListFragment extends DialogFragment implements RecyclerVi
                     // Back logs an analytics event and dismisses; returning true consumes the key,
                     // while other keys pass through.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        HashMap eventAttributes = new HashMap();
+                        HashMap<String, String> eventAttributes = new HashMap<>();
                         eventAttributes.put("EventSource", "SDK");
                         eventAttributes.put("page", "MoreNetBank");
                         LogAnalytics.logEvent(getContext(), "BackButtonClicked", eventAttributes, "clevertap");
