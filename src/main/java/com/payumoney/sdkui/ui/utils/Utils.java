@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -165,7 +166,7 @@ public class Utils {
     public static Drawable makeSelectorStaticBankItem(Context context, int selectedColor) {
         StateListDrawable selector = new StateListDrawable();
         selector.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(selectedColor));
-        selector.addState(new int[]{}, new ColorDrawable(0));
+        selector.addState(new int[]{}, new ColorDrawable(Color.TRANSPARENT));
         return selector;
     }
 
